@@ -1,0 +1,4 @@
+// ExoPlayer 2.11 stand-in (not served).
+package com.google.android.exoplayer2.extractor;
+
+public class DefaultExtractorsFactory {}

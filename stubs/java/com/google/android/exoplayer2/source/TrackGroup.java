@@ -1,0 +1,11 @@
+// ExoPlayer 2.11 stand-in (not served): a group's formats.
+package com.google.android.exoplayer2.source;
+
+import com.google.android.exoplayer2.Format;
+
+public class TrackGroup {
+  public final int length;
+  private final Format[] formats;
+  public TrackGroup(Format... formats) { this.formats = formats; length = formats.length; }
+  public Format getFormat(int index) { return formats[index]; }
+}

@@ -1,0 +1,9 @@
+// ExoPlayer 2.11 stand-in (not served): a renderer's groups.
+package com.google.android.exoplayer2.source;
+
+public class TrackGroupArray {
+  public final int length;
+  private final TrackGroup[] groups;
+  public TrackGroupArray(TrackGroup... groups) { this.groups = groups; length = groups.length; }
+  public TrackGroup get(int index) { return groups[index]; }
+}

@@ -1,0 +1,6 @@
+// ExoPlayer 2.11 stand-in (not served): nothing is read.
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+  interface Factory {}
+}
