@@ -15,17 +15,14 @@ public class SimpleExoPlayer implements ExoPlayer {
   private boolean playWhenReady;
   private int state = STATE_IDLE, window;
   private long position;
+
   SimpleExoPlayer(MappingTrackSelector selector) { this.selector = selector; }
 
-  public void prepare(MediaSource source) {
-    this.source = source;
-    state = STATE_BUFFERING;
-    seekTo(0, 0);
-  }
+  public void prepare(MediaSource source) { this.source = source; state = STATE_BUFFERING; seekTo(0, 0); }
 
   public void seekTo(int windowIndex, long positionMs) {
     window = windowIndex;
-    position = Math.max(positionMs, 0); // C.TIME_UNSET: 0
+    position = Math.max(positionMs, 0); // C.TIME_UNSET -> 0
     changed();
   }
 

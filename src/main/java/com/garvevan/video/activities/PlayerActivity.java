@@ -277,7 +277,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
                     mMediaRouteButton.setVisibility(View.GONE);
                 } else {
                     if (mMediaRouteButton.getVisibility() == View.GONE) {
-                        mMediaRouteButton.setVisibility(View.GONE);
+                        mMediaRouteButton.setVisibility(View.VISIBLE);
                     }
                 }
             }

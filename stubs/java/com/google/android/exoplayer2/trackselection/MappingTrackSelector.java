@@ -9,12 +9,11 @@ public abstract class MappingTrackSelector {
   private MappedTrackInfo info;
   public final MappedTrackInfo getCurrentMappedTrackInfo() { return info; }
 
-  // The player's hook: its renderer types, current window (null when idle).
+  // The player's hook: renderer types, current window (null when idle).
   public void selectTracks(int[] rendererTypes, MediaSource window) {
     List<TrackGroup> text = new ArrayList<>();
-    for (MediaSource s : window instanceof MergingMediaSource m ? m.mediaSources : new MediaSource[] {window}) {
+    for (MediaSource s : window instanceof MergingMediaSource m ? m.mediaSources : new MediaSource[] {window})
       if (s instanceof SingleSampleMediaSource x) text.add(new TrackGroup(x.format));
-    }
     info = window == null ? null : new MappedTrackInfo(rendererTypes, new TrackGroupArray(text.toArray(new TrackGroup[0])));
   }
 

@@ -16,19 +16,20 @@ public class PlayerNotificationManager {
     String getCurrentContentText(Player player);
     Bitmap getCurrentLargeIcon(Player player, BitmapCallback callback);
   }
-  public interface BitmapCallback { void onBitmap(Bitmap bitmap); }
+
+  public interface BitmapCallback {}
 
   public interface NotificationListener {
     void onNotificationStarted(int notificationId, Notification notification);
     void onNotificationCancelled(int notificationId);
   }
+
   private NotificationManager manager;
   private NotificationCompat.Builder builder;
   private int id;
   private MediaDescriptionAdapter adapter;
   private NotificationListener listener;
   private Player player;
-  private PlayerNotificationManager() {}
 
   public static PlayerNotificationManager createWithNotificationChannel(Context context, String channelId,
       int channelName, int notificationId, MediaDescriptionAdapter adapter) {
@@ -41,6 +42,7 @@ public class PlayerNotificationManager {
     m.adapter = adapter;
     return m;
   }
+
   public void setNotificationListener(NotificationListener listener) { this.listener = listener; }
 
   public void setMediaSessionToken(android.support.v4.media.session.MediaSessionCompat.Token token) {
@@ -51,7 +53,7 @@ public class PlayerNotificationManager {
     if (player != null) {
       Notification n = builder.setContentTitle(adapter.getCurrentContentTitle(player))
           .setContentText(adapter.getCurrentContentText(player)).setContentIntent(adapter.createCurrentContentIntent(player))
-          .setLargeIcon(adapter.getCurrentLargeIcon(player, b -> {})).build();
+          .setLargeIcon(adapter.getCurrentLargeIcon(player, null)).build();
       manager.notify(id, n);
       listener.onNotificationStarted(id, n);
     } else if (this.player != null) {

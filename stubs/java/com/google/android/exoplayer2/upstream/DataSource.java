@@ -1,4 +1,4 @@
-// ExoPlayer 2.11 stand-in (not served): nothing is read.
+// ExoPlayer 2.11 stand-in (not served).
 package com.google.android.exoplayer2.upstream;
 
 public interface DataSource {

@@ -15,7 +15,7 @@ public class MuxStatsExoPlayer implements com.google.android.exoplayer2.analytic
   }
   public void videoChange(CustomerVideoData data) { videoData = data; }
   public void setStreamType(int type) { streamType = type; }
-  public void setPlayerView(android.view.View view) {} // view and screen size: nothing here reads them
+  public void setPlayerView(android.view.View view) {} // these two: not kept
   public void setScreenSize(int width, int height) {}
   public void release() { playerData = null; videoData = null; }
   public CustomerPlayerData getCustomerPlayerData() { return playerData; }

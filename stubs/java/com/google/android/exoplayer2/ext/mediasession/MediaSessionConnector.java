@@ -14,7 +14,7 @@ public class MediaSessionConnector {
   };
   public MediaSessionConnector(MediaSessionCompat mediaSession) { session = mediaSession; update(); }
 
-  public void setQueueNavigator(QueueNavigator navigator) {} // no queue commands come
+  public void setQueueNavigator(QueueNavigator navigator) {}
 
   public void setPlayer(Player player) {
     if (this.player != null) this.player.removeListener(listener);
