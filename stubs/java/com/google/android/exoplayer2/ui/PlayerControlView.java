@@ -4,7 +4,6 @@ package com.google.android.exoplayer2.ui;
 import android.content.Context;
 
 public class PlayerControlView extends PlayerView {
-  public PlayerControlView(Context c) { super(c); }
   public PlayerControlView(Context c, android.util.AttributeSet attrs) { super(c, attrs); }
   public void show() { setVisibility(VISIBLE); }
   public void hide() { setVisibility(GONE); }

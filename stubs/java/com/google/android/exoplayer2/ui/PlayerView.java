@@ -6,7 +6,6 @@ import com.google.android.exoplayer2.Player;
 
 public class PlayerView extends android.widget.FrameLayout {
   private Player player;
-  public PlayerView(Context c) { this(c, null); }
 
   public PlayerView(Context context, android.util.AttributeSet attrs) {
     super(context, attrs);

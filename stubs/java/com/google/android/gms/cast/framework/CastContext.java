@@ -16,7 +16,6 @@ public class CastContext {
   }
   public SessionManager getSessionManager() { return sessionManager; }
   public void addCastStateListener(CastStateListener l) { listeners.add(l); }
-  public int getCastState() { return state; }
 
   void setState(int s) {
     if (s == state) return;
