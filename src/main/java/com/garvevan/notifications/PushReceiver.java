@@ -30,7 +30,7 @@ public class PushReceiver extends me.pushy.sdk.react.receivers.PushReceiver {
             .setContentText(message)
             .setVibrate(new long[]{0, 400, 250, 400})
             .setSound(soundUri)
-            .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_NO_CREATE));
+            .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
     // Attach the Pushy notification channel
     Pushy.setNotificationChannel(notification, context);

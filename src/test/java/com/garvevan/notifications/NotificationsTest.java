@@ -59,7 +59,10 @@ public class NotificationsTest {
     module.showLocalNotification("New video", "Watch it now");
 
     assertNotificationShows("New video", "Watch it now");
-    assertEquals("pushy", shadowOf(notificationManager).getNotification(1).getChannelId());
+    Notification notification = shadowOf(notificationManager).getNotification(1);
+    assertEquals("pushy", notification.getChannelId());
+    assertEquals(MainActivity.class.getName(),
+        shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
   }
 
   @Test

@@ -7,9 +7,11 @@ public interface Player {
   int STATE_READY = 3;
   int STATE_ENDED = 4;
   int REPEAT_MODE_OFF = 0;
+  int DISCONTINUITY_REASON_PERIOD_TRANSITION = 0;
 
   interface EventListener {
     default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
+    default void onPositionDiscontinuity(int reason) {}
   }
 
   abstract class DefaultEventListener implements EventListener {}

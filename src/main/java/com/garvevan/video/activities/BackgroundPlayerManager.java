@@ -32,6 +32,10 @@ public class BackgroundPlayerManager implements LifecycleObserver {
 
     public void release() {
         ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+        if (this.mService != null) {
+            context.unbindService(connection);
+            this.mService = null;
+        }
         Intent intent = new Intent(context, PlayerService.class);
         context.stopService(intent);
     }

@@ -74,6 +74,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
      */
     private CastContext mCastContext;
     private MediaRouteButton mMediaRouteButton;
+    private CastStateListener mCastStateListener;
 
     class Subtitle {
         public Uri uri;
@@ -183,6 +184,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
             playerManager.release();
         }
 
+        mCastContext.removeCastStateListener(mCastStateListener);
         super.onDestroy();
     }
 
@@ -270,7 +272,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
         mMediaRouteButton.setRemoteIndicatorDrawable(mediaRouteButtonDrawable);
 
         mCastContext = CastContext.getSharedInstance(this);
-        mCastContext.addCastStateListener(new CastStateListener() {
+        mCastStateListener = new CastStateListener() {
             @Override
             public void onCastStateChanged(int i) {
                 if (i == CastState.NO_DEVICES_AVAILABLE) {
@@ -281,7 +283,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
                     }
                 }
             }
-        });
+        };
+        mCastContext.addCastStateListener(mCastStateListener);
         mMediaRouteButton.setVisibility(View.GONE);
         CastButtonFactory.setUpMediaRouteButton(this, mMediaRouteButton);
 
@@ -405,7 +408,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return mIcon11;

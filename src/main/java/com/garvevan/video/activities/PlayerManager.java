@@ -196,6 +196,11 @@ final class PlayerManager extends Player.DefaultEventListener implements Session
     updateCurrentItemIndex();
   }
 
+  @Override
+  public void onPositionDiscontinuity(int reason) {
+    updateCurrentItemIndex();
+  }
+
   // SessionAvailabilityListener implementation
 
   @Override

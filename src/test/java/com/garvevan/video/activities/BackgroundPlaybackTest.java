@@ -73,9 +73,11 @@ public class BackgroundPlaybackTest {
     assertEquals(PlaybackStateCompat.STATE_PLAYING, ReflectionHelpers.<MediaSessionCompat>getField(service, "mediaSession")
         .getController().getPlaybackState().getState());
 
-    controller.start().resume();
+    controller.restart().resume();
     assertEquals(List.of(connection), shadowOf(app).getUnboundServiceConnections());
-    controller.pause().stop().destroy();
+    background();
+    controller.destroy();
+    assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     assertEquals(name, shadowOf(app).getNextStoppedService().getComponent());
   }
 

@@ -75,6 +75,8 @@ public class CastHandOverTest {
     controller = PlayerLauncher.playVideo(new JavaOnlyMap(),
         PlayerLauncher.video("https://example.com/1.m3u8", 1, previews[0]),
         PlayerLauncher.video("https://example.com/2.m3u8", 2, previews[1]));
+    PlayerActivity beforeRotation = controller.get();
+    controller.recreate();
     PlayerManager manager = PlayerLauncher.playerManager(controller.get());
     sessions = CastContext.getSharedInstance(controller.get()).getSessionManager();
     assertEquals(GONE, visibility(R.id.media_route_button));
@@ -82,6 +84,7 @@ public class CastHandOverTest {
 
     sessions.startSession(new Intent());
     assertEquals(VISIBLE, visibility(R.id.media_route_button));
+    assertEquals(GONE, beforeRotation.findViewById(R.id.media_route_button).getVisibility());
     assertTrue(manager.getCurrentPlayer() instanceof CastPlayer);
     assertEquals(1, manager.getCurrentPlayer().getCurrentWindowIndex());
     assertEquals(5000, manager.getCurrentPlayer().getCurrentPosition());

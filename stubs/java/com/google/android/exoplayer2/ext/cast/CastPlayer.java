@@ -13,7 +13,7 @@ public final class CastPlayer extends RemoteMediaClient.Listener implements Play
   private final List<EventListener> listeners = new ArrayList<>();
   private SessionAvailabilityListener avail;
   private RemoteMediaClient client;
-  private int window;
+  private int window, state = STATE_IDLE;
   private long position;
   private boolean playWhenReady;
 
@@ -23,8 +23,15 @@ public final class CastPlayer extends RemoteMediaClient.Listener implements Play
     attach(sessions.getCurrentCastSession());
   }
 
+  // Like the real one: a state change and a move to another item are told apart.
   public void onStatusUpdated() {
-    List.copyOf(listeners).forEach(l -> l.onPlayerStateChanged(getPlayWhenReady(), getPlaybackState()));
+    int oldWindow = window, oldState = state;
+    boolean oldPlayWhenReady = playWhenReady;
+    sync();
+    for (EventListener l : List.copyOf(listeners)) {
+      if (state != oldState || playWhenReady != oldPlayWhenReady) l.onPlayerStateChanged(playWhenReady, state);
+      if (window != oldWindow) l.onPositionDiscontinuity(DISCONTINUITY_REASON_PERIOD_TRANSITION);
+    }
   }
   public void onSessionStarted(CastSession s, String id) { attach(s); }
   public void onSessionEnded(CastSession s, int error) { attach(null); }
@@ -34,6 +41,7 @@ public final class CastPlayer extends RemoteMediaClient.Listener implements Play
     if (client != null) client.removeListener(this);
     client = s == null ? null : s.getRemoteMediaClient();
     if (client != null) client.addListener(this);
+    sync();
     if (avail == null) return;
     if (client != null) avail.onCastSessionAvailable(); else avail.onCastSessionUnavailable();
   }
@@ -42,6 +50,7 @@ public final class CastPlayer extends RemoteMediaClient.Listener implements Play
     if (client == null) return;
     MediaQueueItem item = client.getCurrentItem();
     if (item != null) window = client.getMediaQueue().indexOfItemWithId(item.getItemId());
+    state = item == null ? STATE_IDLE : STATE_READY;
     position = client.getApproximateStreamPosition();
     playWhenReady = client.isPlaying();
   }
@@ -56,18 +65,17 @@ public final class CastPlayer extends RemoteMediaClient.Listener implements Play
   public void removeListener(EventListener l) { listeners.remove(l); }
 
   public void setPlayWhenReady(boolean play) {
-    playWhenReady = play;
     if (client != null) { if (play) client.play(); else client.pause(); }
   }
-  public boolean getPlayWhenReady() { sync(); return playWhenReady; }
-  public int getPlaybackState() { return client == null || client.getCurrentItem() == null ? STATE_IDLE : STATE_READY; }
+  public boolean getPlayWhenReady() { return playWhenReady; }
+  public int getPlaybackState() { return client == null ? STATE_IDLE : state; }
 
   public void seekTo(int w, long ms) {
     MediaQueueItem item = client == null ? null : client.getMediaQueue().getItemAtIndex(w);
     if (item != null) client.queueJumpToItem(item.getItemId(), Math.max(ms, 0), null);
   }
-  public int getCurrentWindowIndex() { sync(); return window; }
-  public long getCurrentPosition() { sync(); return position; }
+  public int getCurrentWindowIndex() { return window; }
+  public long getCurrentPosition() { return position; }
   public long getContentPosition() { return getCurrentPosition(); }
   public long getDuration() { return C.TIME_UNSET; }
   public boolean isCurrentWindowDynamic() { return false; }

@@ -16,6 +16,7 @@ public class CastContext {
   }
   public SessionManager getSessionManager() { return sessionManager; }
   public void addCastStateListener(CastStateListener l) { listeners.add(l); }
+  public void removeCastStateListener(CastStateListener l) { listeners.remove(l); }
 
   void setState(int s) {
     if (s == state) return;
