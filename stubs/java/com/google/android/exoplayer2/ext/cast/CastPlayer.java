@@ -37,7 +37,6 @@ public final class CastPlayer extends RemoteMediaClient.Listener implements Play
   public void onSessionEnded(CastSession s, int error) { attach(null); }
 
   private void attach(CastSession s) {
-    sync();
     if (client != null) client.removeListener(this);
     client = s == null ? null : s.getRemoteMediaClient();
     if (client != null) client.addListener(this);
