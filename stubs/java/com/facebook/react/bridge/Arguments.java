@@ -56,6 +56,6 @@ public class Arguments {
     } else if (value instanceof List) {
       return toList((List<?>) value);
     }
-    return value instanceof Number ? (Object) ((Number) value).doubleValue() : value;
+    return value instanceof Number ? ((Number) value).doubleValue() : value;
   }
 }

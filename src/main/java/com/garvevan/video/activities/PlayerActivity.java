@@ -233,8 +233,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 
             for (Bundle subtitle : intentSubtitles) {
                 Subtitle subtitleItem = new Subtitle();
-                subtitleItem.uri = Uri.parse((String) subtitle.getString("source"));
-                subtitleItem.locale = (String) subtitle.getString("locale");
+                subtitleItem.uri = Uri.parse(subtitle.getString("source"));
+                subtitleItem.locale = subtitle.getString("locale");
                 subtitles.add(subtitleItem);
             }
 
@@ -266,7 +266,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
                 null, R.styleable.MediaRouteButton,
                 R.attr.mediaRouteButtonStyle, 0);
 
-        mediaRouteButtonDrawable = a.getDrawable(2);
+        mediaRouteButtonDrawable = a.getDrawable(R.styleable.MediaRouteButton_externalRouteEnabledDrawable);
         a.recycle();
         DrawableCompat.setTint(mediaRouteButtonDrawable, Color.WHITE);
         mMediaRouteButton.setRemoteIndicatorDrawable(mediaRouteButtonDrawable);
@@ -322,7 +322,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
                     if (player.getCurrentWindowIndex() == 0) {
                         try {
                             VideoSource source = sources.get(0);
-                            new DownloadImageTask((ImageView) castPreviewImage)
+                            new DownloadImageTask(castPreviewImage)
                                     .execute(source.previewUrl);
                         } catch (IndexOutOfBoundsException e) {
                             castPreviewImage.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 
                 try {
                     VideoSource source = sources.get(index);
-                    new DownloadImageTask((ImageView) castPreviewImage)
+                    new DownloadImageTask(castPreviewImage)
                             .execute(source.previewUrl);
                 } catch (IndexOutOfBoundsException e) {
                     castPreviewImage.setVisibility(View.GONE);
