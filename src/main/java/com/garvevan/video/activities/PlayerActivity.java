@@ -38,6 +38,7 @@ import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.media.MediaQueue;
 import com.mux.stats.sdk.core.model.CustomerPlayerData;
 import com.garvevan.R;
+import com.garvevan.video.VideoModule;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -114,13 +115,13 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
         trackSelector = new DefaultTrackSelector();
         trackSelector.setParameters(trackSelectorParameters);
 
-        playInBackground = getIntent().getBundleExtra("options").getBoolean("playInBackground", false);
+        playInBackground = getIntent().getBundleExtra(VideoModule.INTENT_VIDEO_OPTIONS).getBoolean("playInBackground", false);
 
         if (playInBackground) {
             backgroundPlayerManager = new BackgroundPlayerManager(this);
         }
 
-        Bundle playerData = getIntent().getBundleExtra("options").getBundle("muxPlayerData");
+        Bundle playerData = getIntent().getBundleExtra(VideoModule.INTENT_VIDEO_OPTIONS).getBundle("muxPlayerData");
         if (playerData != null) {
             customerPlayerData = new CustomerPlayerData();
             customerPlayerData.setEnvironmentKey(playerData.getString("environment_key"));
@@ -222,7 +223,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
     // Internal methods
 
     private ArrayList<VideoSource> buildSources() {
-        ArrayList<Bundle> intentSources = getIntent().getParcelableArrayListExtra("videoSources");
+        ArrayList<Bundle> intentSources = getIntent().getParcelableArrayListExtra(VideoModule.INTENT_VIDEO_SOURCES);
 
         ArrayList<VideoSource> videoSources = new ArrayList<>(0);
 
