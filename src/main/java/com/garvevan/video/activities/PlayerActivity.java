@@ -275,8 +275,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
         mCastContext = CastContext.getSharedInstance(this);
         mCastStateListener = new CastStateListener() {
             @Override
-            public void onCastStateChanged(int i) {
-                if (i == CastState.NO_DEVICES_AVAILABLE) {
+            public void onCastStateChanged(int castState) {
+                if (castState == CastState.NO_DEVICES_AVAILABLE) {
                     mMediaRouteButton.setVisibility(View.GONE);
                 } else {
                     if (mMediaRouteButton.getVisibility() == View.GONE) {
